@@ -101,8 +101,8 @@ public class SliderPuzzle extends Fragment {
 	public View sliderView(){
 		numberOfImages = 0;
 		
-	    // Counts the "pic" drawables by reflection so newImage() can pick an index from 0 to
-	    // numberOfImages - 1; if none exist, nextInt(0) throws.
+	    // Counts the "pic" drawables by reflection so newImage() can pick an index from 1 to
+	    // numberOfImages; if none exist, nextInt(0) throws.
 	    Field[] fields = R.drawable.class.getFields();
 	    for (Field field : fields) {
 	        if (field.getName().startsWith("pic")) numberOfImages = numberOfImages + 1;
@@ -264,8 +264,8 @@ public class SliderPuzzle extends Fragment {
     	
     	// Pick a random "pic" drawable and build its resource URI
     	Random randomGenerator = new Random();
-    	int generatedNumber = randomGenerator.nextInt(numberOfImages);
-	    // Drawables are assumed to be named pic0 to pic(n-1); a gap in the numbering gives id 0
+    	int generatedNumber = randomGenerator.nextInt(numberOfImages) + 1;
+	    // Drawables are assumed to be named pic1 to picN; a gap in the numbering gives id 0
 	    // and a URI that fails to open.
 	    int id = getResources().getIdentifier("pic" + generatedNumber, "drawable", getActivity().getPackageName());
     	String baseUri = getResourceBaseUri();   
