@@ -1,7 +1,7 @@
 /*
  * Stand-in for the SlidingMenu library, which no package registry serves: a small working
  * replacement with only what MainActivity calls. It holds the activity's content above a menu;
- * the menu opens and closes at once, with no sliding animation, so the fade degree draws nothing.
+ * the menu opens and closes at once, with no sliding animation.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
@@ -31,7 +31,6 @@ public class SlidingMenu extends FrameLayout {
     private int behindOffset;
     private int shadowWidth;
     private Drawable shadow;
-    private float fadeDegree;
     private boolean slidingEnabled = true;
     private boolean menuShowing;
     private float downX;
@@ -68,8 +67,8 @@ public class SlidingMenu extends FrameLayout {
         ((LayoutParams) behind.getLayoutParams()).rightMargin = behindOffset;
     }
 
+    /** The menu fades only while it slides, and here it does not slide: nothing to fade. */
     public void setFadeDegree(float fadeDegree) {
-        this.fadeDegree = fadeDegree;
     }
 
     public void setSlidingEnabled(boolean slidingEnabled) {

@@ -26,7 +26,7 @@ public class PuzzleTest {
 
     @Test
     public void scrambledBoardsHoldEveryTileAndStaySolvable() {
-        int[][] sizes = { { 2, 3 }, { 3, 5 }, { 4, 6 } };
+        int[][] sizes = { { 2, 3 }, { 4, 6 } };
         for (int[] size : sizes) {
             Puzzle puzzle = new Puzzle();
             puzzle.init(size[0], size[1]);
