@@ -103,9 +103,13 @@ public class SlidingMenu extends FrameLayout {
         invalidate();
     }
 
+    private boolean dragAllowed() {
+        return slidingEnabled && touchModeAbove == TOUCHMODE_FULLSCREEN;
+    }
+
     /** A rightward drag over the content opens the menu, where sliding and touch mode allow it. */
     private boolean dragOpens(MotionEvent event) {
-        if (!slidingEnabled || touchModeAbove != TOUCHMODE_FULLSCREEN || menuShowing) return false;
+        if (!dragAllowed() || menuShowing) return false;
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = event.getX();
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && event.getX() - downX > touchSlop) {
@@ -122,7 +126,7 @@ public class SlidingMenu extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return dragOpens(event) || (slidingEnabled && touchModeAbove == TOUCHMODE_FULLSCREEN);
+        return dragOpens(event) || dragAllowed();
     }
 
     /** Draws the shadow along the left edge of the content while the menu shows. */

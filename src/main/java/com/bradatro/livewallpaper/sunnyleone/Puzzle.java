@@ -30,8 +30,8 @@ public class Puzzle {
     public void scramble() {
         if (tiles.length < 2) return;
         int moves = tiles.length * tiles.length * 10;
+        int[] neighbours = new int[4];
         for (int i = 0; i < moves || isSolved(); i++) {
-            int[] neighbours = new int[4];
             int count = 0;
             for (int place = 0; place < tiles.length; place++) {
                 if (isBesideGap(place)) neighbours[count++] = place;
