@@ -155,11 +155,15 @@ public class LargeWallpaperBrowser extends Fragment {
          setWallpaperButton.setLayoutParams(vpSetWallpaper);
          setWallpaperButton.setOnClickListener(new View.OnClickListener() {
         	 public void onClick(View v){
-        		 setWallpaper();       
-        		 Crouton crouton = Crouton.makeText(getActivity(), "Wallpaper Set", Style.CONFIRM);
-        		 // Passing this listener means a tap on the crouton runs setWallpaper again and
-        		 // shows another crouton.
-        		 crouton.setOnClickListener(this).setConfiguration(croutonConfiguration).show();
+        		 boolean wallpaperSet = setWallpaper();       
+        		 final Crouton crouton = Crouton.makeText(getActivity(), wallpaperSet ? "Wallpaper Set" : "Wallpaper not set",
+        				 wallpaperSet ? Style.CONFIRM : Style.ALERT);
+        		 // A tap on the crouton dismisses it.
+        		 crouton.setOnClickListener(new View.OnClickListener() {
+        			 public void onClick(View v) {
+        				 crouton.hide();
+        			 }
+        		 }).setConfiguration(croutonConfiguration).show();
         	 }
          });
 
@@ -174,21 +178,23 @@ public class LargeWallpaperBrowser extends Fragment {
 	
 	/**
 	 * Decodes the current picture again and stretches it to exactly the screen size, ignoring
-	 * aspect ratio: a 600x800 picture on a 720x1280 screen becomes 720x1280.
+	 * aspect ratio: a 600x800 picture on a 720x1280 screen becomes 720x1280. Returns whether the
+	 * wallpaper was set.
 	 */
-	public void setWallpaper(){
+	public boolean setWallpaper(){
 		Resources resTemp = MainActivity.BASE_CONTEXT.getResources();
 		int imageToSetAsWallpaper = resTemp.getIdentifier("pic" + imageToLoad,"drawable", MainActivity.PACKAGE_NAME);	
 		Bitmap bmpTemp = BitmapFactory.decodeResource(resTemp, imageToSetAsWallpaper);
 		Bitmap resizedbitmap = Bitmap.createScaledBitmap(bmpTemp, screenWidth,screenHeight, true);
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(getActivity()); 
         try {
-        	// An IOException is only logged, so the caller still shows "Wallpaper Set".
         	wallpaperManager.suggestDesiredDimensions(screenWidth,screenHeight);
         	wallpaperManager.setBitmap(resizedbitmap);
+        	return true;
         }
         catch (IOException e){
         	e.printStackTrace();
+        	return false;
         }
 	}
 

@@ -144,7 +144,6 @@ public class MainActivity extends SherlockFragmentActivity implements View.OnCli
 			try {
 				air.runSmartWallAd();
 			}catch(Exception e){
-				super.onBackPressed();
 			}
 			super.onBackPressed();
 		}
@@ -232,7 +231,7 @@ public class MainActivity extends SherlockFragmentActivity implements View.OnCli
 		        }else if (menuId == "Live Wallpaper"){
 		                Intent lwpIntent = new Intent();	                
 						lwpIntent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
-		                Toast.makeText(getApplicationContext(), "Select " + getResources().getString(R.string.app_name), 5000).show(); 
+		                Toast.makeText(getApplicationContext(), "Select " + getResources().getString(R.string.app_name), Toast.LENGTH_LONG).show(); 
 		                startActivity(lwpIntent);
 		                return true;
 		        }

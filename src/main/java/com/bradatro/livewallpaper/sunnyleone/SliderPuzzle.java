@@ -24,7 +24,7 @@ import com.bradatro.livewallpaper.sunnyleone.PuzzleView.ShowNumbers;
 
 import de.keyboardsurfer.android.widget.crouton.Configuration;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.LinkedList;
@@ -123,9 +123,10 @@ public class SliderPuzzle extends Fragment {
 
         setPuzzleSize(DEFAULT_SIZE, true);
 
-        // On a fresh view imageUri is still null, so an image is loaded at once, and setBitmap
-        // re-derives the grid from the image's aspect ratio.
+        // On a fresh fragment imageUri is still null, so an image is loaded at once; a recreated
+        // view loads the same image again. setBitmap re-derives the grid from its aspect ratio.
         if (imageUri == null) this.newImage();
+        else loadBitmap(imageUri);
    		
         final RelativeLayout mainLayout = new RelativeLayout(getActivity());
         final RelativeLayout puzzleLayout = new RelativeLayout(getActivity());
@@ -289,6 +290,7 @@ public class SliderPuzzle extends Fragment {
 
             InputStream is = getActivity().getContentResolver().openInputStream(uri);
             BitmapFactory.decodeStream(is, null, opt);
+            is.close();
 
             int viewWidth = view.getTargetWidth();
             int viewHeight = view.getTargetHeight();
@@ -320,6 +322,7 @@ public class SliderPuzzle extends Fragment {
             opt.inJustDecodeBounds = false;
             is = getActivity().getContentResolver().openInputStream(uri);
             Bitmap result = BitmapFactory.decodeStream(is, null, opt);
+            is.close();
             if (result != null){
                 int orientation = 0;
 
@@ -353,7 +356,7 @@ public class SliderPuzzle extends Fragment {
                 // and leaves the previous image in place.
                 this.imageUri = uri;
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
         }
     }
 
@@ -428,6 +431,11 @@ public class SliderPuzzle extends Fragment {
     
     public void playSound(int resourceId){
     	 MediaPlayer soundFile = MediaPlayer.create(getActivity(), resourceId);
+		 soundFile.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			 public void onCompletion(MediaPlayer player) {
+				 player.release();
+			 }
+		 });
 		 soundFile.start();
     }
 

@@ -84,16 +84,17 @@ public class WallpaperBrowser extends Fragment {
 	    Drawable dr = res.getDrawable(R.drawable.small_pic1);
 	    int drawableWidth = dr.getMinimumWidth();
 	    
-	    // Integer division already floors this. A thumbnail wider than the screen gives 0 per row,
-	    // and the modulo below would then divide by zero.
-	    int numberOfImagesPerRow = (int) Math.floor(screenWidth/drawableWidth);
 	    int imagePadding = 5;
+	    // Each image but the last in a row is followed by a gap. Integer division already floors
+	    // this. A thumbnail wider than the screen gives 0 per row, and the modulo below would then
+	    // divide by zero.
+	    int numberOfImagesPerRow = (int) Math.floor((screenWidth + imagePadding)/(drawableWidth + imagePadding));
 	    int paddingToSet = numberOfImagesPerRow * drawableWidth;
 	    paddingToSet = (screenWidth - paddingToSet)/2;
-	    // Side padding is half of the leftover width minus all the gaps between images. For
-	    // example, with a 720 px screen and 200 px thumbs: 3 per row, (720-600)/2 = 60, minus 2*5
-	    // gives 50.
-	    paddingToSet = paddingToSet - ((numberOfImagesPerRow-1) * imagePadding);
+	    // Side padding is half of the width left beside the images and the gaps between them. For
+	    // example, with a 720 px screen and 200 px thumbs: 3 per row, (720-600)/2 = 60, minus
+	    // 2*5/2 gives 55.
+	    paddingToSet = paddingToSet - ((numberOfImagesPerRow-1) * imagePadding)/2;
 	    myLayout.setPadding(paddingToSet, 20, paddingToSet, 20);
 	    myLayout.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#222222")));
 	    
@@ -120,7 +121,7 @@ public class WallpaperBrowser extends Fragment {
 		    } else {
 		    	image.setPadding(0, 5, imagePadding, 5);
 		    }
-		    if(i % numberOfImagesPerRow == 1){
+		    if((i - 1) % numberOfImagesPerRow == 0){
 		        // The first image of a row is placed only below the row above; in the first row
 		        // the referenced id is zero or negative, so no view is found.
 		        vp.addRule(RelativeLayout.BELOW, image.getId() - numberOfImagesPerRow);

@@ -289,11 +289,11 @@ public class switch_animation extends WallpaperService {
 			}			
 			myBitmap = BitmapFactory.decodeResource(switch_animation.this.getResources(), pics[picIdx]);
 
-			// All fade steps are queued with the same 200 ms delay. Each run raises paintAlpha by
+			// The fade steps are queued 200 ms apart. Each run raises paintAlpha by
 			// numOfAlphaAdd, clamped to 255, so 16 steps of 16 (256) or 12 of 24 (288) both reach
 			// full opacity.
 			for (int i=0;i<switch_animation.numOfRenders;i++){
-				mDrawHandler.postDelayed(mAlphaSetter, 200);
+				mDrawHandler.postDelayed(mAlphaSetter, 200 * (i + 1));
 			}			
 			if (onRandomOn){
 				picIdx = uniqueRandom(picIdx);
@@ -306,11 +306,11 @@ public class switch_animation extends WallpaperService {
 
 		/**
 		 * Keeps drawing until the result differs from ran, so the same picture never shows twice
-		 * in a row. It needs at least two images to return.
+		 * in a row. With only one image it returns that image.
 		 */
 		public int uniqueRandom(int ran) {
 			int randomNum = new Random().nextInt(NumberOfImages);				
-			if (randomNum==ran)	randomNum= uniqueRandom(ran);
+			if (randomNum==ran && NumberOfImages > 1)	randomNum= uniqueRandom(ran);
 			return randomNum;
 		}
 

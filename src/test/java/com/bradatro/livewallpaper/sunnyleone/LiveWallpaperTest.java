@@ -59,7 +59,7 @@ public class LiveWallpaperTest {
 
         engine.onVisibilityChanged(true);
         assertEquals(R.drawable.pic1, shownPicture(engine));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200L * switch_animation.numOfRenders));
         assertEquals(255, engine.paintAlpha);
 
         tap(engine);
@@ -83,6 +83,8 @@ public class LiveWallpaperTest {
             assertNotEquals(shown, next);
             assertTrue(next >= 0 && next < switch_animation.NumberOfImages);
         }
+        switch_animation.NumberOfImages = 1;
+        assertEquals(0, engine.uniqueRandom(0));
     }
 
     @Test

@@ -86,6 +86,15 @@ public class SliderPuzzleTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         assertEquals(tile, puzzle.getTile(gap));
         assertTrue(puzzle.isGap(puzzle.getTile(place)));
+
+        // The pager detaches a page and attaches it again with a new view.
+        Bitmap shown = view.getBitmap();
+        activity.getSupportFragmentManager().beginTransaction().detach(slider).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.getSupportFragmentManager().beginTransaction().attach(slider).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        view = (PuzzleView) MainActivityTest.find(slider.getView(), v -> v instanceof PuzzleView);
+        assertEquals(shown.getPixel(0, 0), view.getBitmap().getPixel(0, 0));
     }
 
     private static Bitmap draw(View view) {
