@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 10 and 11: the live wallpaper switch_animation and its settings screen. */
+/** The live wallpaper switch_animation and its settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveWallpaperTest {
 

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** The rules of the puzzle board that job 5 rests on. */
+/** The rules of the puzzle board that the slider puzzle rests on. */
 public class PuzzleTest {
 
     /** Inversions among the tiles, plus the gap's row on boards of even width: moves keep its parity. */

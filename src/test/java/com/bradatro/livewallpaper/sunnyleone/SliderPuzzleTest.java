@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 5, the slider puzzle on page 2 as MainActivity's pager creates it. */
+/** The slider puzzle on page 2 as MainActivity's pager creates it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SliderPuzzleTest {
