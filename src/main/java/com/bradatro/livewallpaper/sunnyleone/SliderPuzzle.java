@@ -10,6 +10,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.util.TypedValue;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -138,19 +139,19 @@ public class SliderPuzzle extends Fragment {
         final Button newPuzzleButton = new Button(getActivity());
         newPuzzleButton.setText(" New Puzzle ");
         newPuzzleButton.setBackgroundResource(R.drawable.roundedbutton);
-        newPuzzleButton.setTextSize(2, 15);
+        newPuzzleButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         
         // Define and format size button
         final Button setSizeButton = new Button(getActivity());
         setSizeButton.setText(" Size ");
         setSizeButton.setBackgroundResource(R.drawable.roundedbutton);
-        setSizeButton.setTextSize(2, 15);
+        setSizeButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         
         // Define and format numbers button
         final Button setNumbersButton = new Button(getActivity());
         setNumbersButton.setText(" 123 ");
         setNumbersButton.setBackgroundResource(R.drawable.roundedbutton);
-        setNumbersButton.setTextSize(2, 15);
+        setNumbersButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
        
         // Set the new puzzle button location
         RelativeLayout.LayoutParams vpNewPuzzle =

@@ -137,7 +137,7 @@ public class WallpaperBrowser extends Fragment {
 
 				public void onClick(View v) {
 	    			LargeWallpaperBrowser.updateImageView(myCurrentImage);
-	    			MainActivity.viewPager.setCurrentItem(1, true);
+	    			MainActivity.viewPager.setCurrentItem(MainActivity.PageInfo.LargeWallpaperBrowser.ordinal(), true);
 				}
 		    });        
 	    	myLayout.addView(image);
