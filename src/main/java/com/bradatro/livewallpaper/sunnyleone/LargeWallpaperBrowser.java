@@ -73,8 +73,7 @@ public class LargeWallpaperBrowser extends Fragment {
 		    	numberOfImages++;
 		    }
 		}
-		View view = largeView(imageToLoad);
-		return view;
+		return largeView(imageToLoad);
 	}
 	
 	/**
@@ -82,7 +81,6 @@ public class LargeWallpaperBrowser extends Fragment {
 	 */
 	int initFrameParams(String dimension){
 		DisplayMetrics metrics = new DisplayMetrics();
-		getActivity();
 		Display display = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		display.getMetrics(metrics);
 		
@@ -102,11 +100,10 @@ public class LargeWallpaperBrowser extends Fragment {
         RelativeLayout myLayout = new RelativeLayout(getActivity()); 
 
         imageToLoad = imageNumber;
-        View v = new ImageView(getActivity().getBaseContext());
         // getIdentifier returns 0 when no drawable has that name, and getDrawable then throws.
         int currentImage = res.getIdentifier("pic" + imageNumber,"drawable",getActivity().getPackageName());
-        image = new ImageView(v.getContext());
-        image.setImageDrawable(v.getResources().getDrawable(currentImage));   
+        image = new ImageView(getActivity().getBaseContext());
+        image.setImageDrawable(image.getResources().getDrawable(currentImage));   
         // This decoded bitmap replaces the drawable set just above, so the bitmap is what shows.
         bmp = BitmapFactory.decodeResource(getResources(), currentImage);
         image.setImageBitmap(bmp);
@@ -205,8 +202,7 @@ public class LargeWallpaperBrowser extends Fragment {
 	public static void updateImageView(int imageNumber){	
 		Resources resTemp = MainActivity.BASE_CONTEXT.getResources();
         int currentImage = resTemp.getIdentifier("pic" + imageNumber,"drawable",MainActivity.PACKAGE_NAME);
-        View v = new ImageView(MainActivity.BASE_CONTEXT);
-        image.setImageDrawable(v.getResources().getDrawable(currentImage));   
+        image.setImageDrawable(resTemp.getDrawable(currentImage));   
         bmp = BitmapFactory.decodeResource(resTemp, currentImage);
         image.setImageBitmap(bmp);
         

@@ -95,8 +95,7 @@ public class SliderPuzzle extends Fragment {
     private boolean portrait;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,  Bundle savedInstanceState) {
-        View sliderView = sliderView();
-        return sliderView;  
+        return sliderView();
      }   
      
 	public View sliderView(){
@@ -388,9 +387,9 @@ public class SliderPuzzle extends Fragment {
         int width, height;
         if (portrait) {
             width = size;
-            height = (int) ((float) size * ratio);
+            height = (int) (size * ratio);
         } else {
-            width = (int) ((float) size * ratio);
+            width = (int) (size * ratio);
             height = size;
         }
 

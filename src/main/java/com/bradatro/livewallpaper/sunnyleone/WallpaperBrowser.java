@@ -52,8 +52,7 @@ public class WallpaperBrowser extends Fragment {
 	    }
 
 	    // set up all the views
-		View view = imageList();
-        return view;   
+        return imageList();
      }
      	
 	// Return the height or the width of the screen
@@ -85,10 +84,10 @@ public class WallpaperBrowser extends Fragment {
 	    int drawableWidth = dr.getMinimumWidth();
 	    
 	    int imagePadding = 5;
-	    // Each image but the last in a row is followed by a gap. Integer division already floors
-	    // this. A thumbnail wider than the screen gives 0 per row, and the modulo below would then
-	    // divide by zero.
-	    int numberOfImagesPerRow = (int) Math.floor((screenWidth + imagePadding)/(drawableWidth + imagePadding));
+	    // Each image but the last in a row is followed by a gap. Integer division floors this. A
+	    // thumbnail wider than the screen gives 0 per row, and the modulo below would then divide
+	    // by zero.
+	    int numberOfImagesPerRow = (screenWidth + imagePadding)/(drawableWidth + imagePadding);
 	    int paddingToSet = numberOfImagesPerRow * drawableWidth;
 	    paddingToSet = (screenWidth - paddingToSet)/2;
 	    // Side padding is half of the width left beside the images and the gaps between them. For
@@ -100,13 +99,12 @@ public class WallpaperBrowser extends Fragment {
 	    
 	    for( int i = 1; i <= numberOfImages; i++)
 	    {  		  	    	
-	    	View v = new ImageView(getActivity().getBaseContext());
 	    	// Thumbnails are assumed to be named small_pic1 to small_picN, matching the number of
 	    	// "pic" drawables.
 	    	int currentImage = res.getIdentifier("small_pic" + i, "drawable", getActivity().getPackageName()); 
 	    	
-	    	ImageView image =new ImageView(v.getContext());
-	    	image.setImageDrawable(v.getResources().getDrawable(currentImage));
+	    	ImageView image =new ImageView(getActivity().getBaseContext());
+	    	image.setImageDrawable(image.getResources().getDrawable(currentImage));
 	    	// View ids are the 1-based image index, so the neighbour to the left is id-1 and the
 	    	// one above is id-numberOfImagesPerRow.
 	    	image.setId(i);
