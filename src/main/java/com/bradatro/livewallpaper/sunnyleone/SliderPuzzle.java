@@ -270,8 +270,8 @@ public class SliderPuzzle extends Fragment {
 	    // and a URI that fails to open.
 	    int id = getResources().getIdentifier("pic" + generatedNumber, "drawable", getActivity().getPackageName());
     	String baseUri = getResourceBaseUri();   
-        Uri getDrawableResourceUri = Uri.parse(baseUri + id);
-        images.add(getDrawableResourceUri);
+        Uri drawableResourceUri = Uri.parse(baseUri + id);
+        images.add(drawableResourceUri);
 
         // The list always holds exactly one entry here, so the recursive retry never runs.
         if (images.isEmpty()){

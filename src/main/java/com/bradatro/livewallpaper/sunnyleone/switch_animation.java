@@ -76,17 +76,17 @@ public class switch_animation extends WallpaperService {
 
 		int initFrameParams(String text){
 
-			int dummyScreenHeight=0;
-			int dummyScreenWidth=0;
+			int deviceHeight=0;
+			int deviceWidth=0;
 			DisplayMetrics metrics = new DisplayMetrics();
 			WindowManager wm =	(WindowManager) switch_animation.this.getSystemService(Context.WINDOW_SERVICE);
 			Display display = wm.getDefaultDisplay();
 			display.getMetrics(metrics);
-			dummyScreenHeight = display.getHeight();
-			dummyScreenWidth = display.getWidth();
+			deviceHeight = display.getHeight();
+			deviceWidth = display.getWidth();
 
 			// Wide screens use fewer, larger fade steps
-			if (dummyScreenWidth>700){
+			if (deviceWidth>700){
 				if (switch_animation.fadeDuration != 255){
 					switch_animation.numOfRenders=12;
 					switch_animation.numOfAlphaAdd=24;
@@ -94,9 +94,9 @@ public class switch_animation extends WallpaperService {
 			}
 
 			if (text.equals("height")){
-				return dummyScreenHeight;	
+				return deviceHeight;	
 			}else{
-				return dummyScreenWidth;
+				return deviceWidth;
 			}
 		}
 
